@@ -194,7 +194,7 @@ public class MvViewActivity extends GDListActivity {
 			Video mv = new Video();
 			try {                
 
-				String videoLink = "https://gdata.youtube.com/feeds/api/videos/" + link + "?v=2";            	
+				String videoLink = System.getProperty("kpopmv.feed", "https://gdata.youtube.com/feeds/api/videos/") + link + "?v=2";            	
 				URL url = new URL(videoLink);
 
 				URLConnection connection;

@@ -1,0 +1,24 @@
+package com.talderel.kpopmv;
+
+/** A singer of a company in videolist.xml: its name and the name of its drawable. */
+public class Singer {
+
+	private String name;
+	private String image;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+}
