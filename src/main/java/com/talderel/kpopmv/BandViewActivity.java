@@ -80,6 +80,7 @@ public class BandViewActivity extends GDListActivity {
             DocumentBuilder db = dbf.newDocumentBuilder();                
             //parse using builder to get DOM representation of the XML file                                                             
             Document dom = db.parse(in);                          
+            in.close();
         	
         	Element docEle = dom.getDocumentElement();
         	

@@ -11,6 +11,7 @@ import greendroid.widget.ItemAdapter;
 import greendroid.widget.item.Item;
 import greendroid.widget.item.ThumbnailItem;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +32,9 @@ public class CompanyViewActivity extends GDListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		List<Item> items = new ArrayList<Item>();
-		try {
+		try (InputStream in = getAssets().open("videolist.xml")) {
 			NodeList nl = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(getAssets().open("videolist.xml")).getElementsByTagName("company");
+					.parse(in).getElementsByTagName("company");
 			for (int i = 0; i < nl.getLength(); i++) {
 				Element e_company = (Element)nl.item(i);
 				list_companies.add(e_company.getAttribute("name"));

@@ -88,6 +88,7 @@ public class MvViewActivity extends GDListActivity {
 			DocumentBuilder db = dbf.newDocumentBuilder();                
 			//parse using builder to get DOM representation of the XML file                                                             
 			Document dom = db.parse(in);                          
+			in.close();
 			
 			Element docEle = dom.getDocumentElement();
 			
@@ -192,6 +193,7 @@ public class MvViewActivity extends GDListActivity {
 		 */
 		private Video readMVInformation(String link) throws SAXException {
 			Video mv = new Video();
+			HttpURLConnection httpConnection = null;
 			try {                
 
 				String videoLink = System.getProperty("kpopmv.feed", "https://gdata.youtube.com/feeds/api/videos/") + link + "?v=2";            	
@@ -200,7 +202,7 @@ public class MvViewActivity extends GDListActivity {
 				URLConnection connection;
 				connection = url.openConnection();
 
-				HttpURLConnection httpConnection = (HttpURLConnection)connection;
+				httpConnection = (HttpURLConnection)connection;
 
 				int responseCode = httpConnection.getResponseCode();
 
@@ -248,7 +250,9 @@ public class MvViewActivity extends GDListActivity {
 				e.printStackTrace();
 			} catch (ParserConfigurationException e) {                
 				e.printStackTrace();
-			} 
+			} finally {
+				if (httpConnection != null) httpConnection.disconnect();
+			}
 
 			return mv;
 		}
@@ -273,6 +277,7 @@ public class MvViewActivity extends GDListActivity {
 				v = readMVInformation((String) urls[0]);
 			} catch (SAXException e) {				
 				e.printStackTrace();
+				v = new Video();
 			}
 			
 			return v;

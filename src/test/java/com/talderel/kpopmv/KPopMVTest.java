@@ -93,10 +93,13 @@ public class KPopMVTest {
 	}
 
 	@Test
-	public void videoTheFeedDoesNotKnowStillGetsARowWithoutTitle() {
+	public void videoTheFeedDoesNotKnowOrSendsMalformedStillGetsARowWithoutTitle() {
+		Intent moonrise = intent(MvViewActivity.class, "companyName", "Starlight Entertainment", "bandName", "Moonrise");
 		System.setProperty("kpopmv.feed", feed + "unknown-");
-		ListActivity videos = RunApp.open(intent(MvViewActivity.class, "companyName", "Starlight Entertainment", "bandName", "Moonrise"));
-		assertEquals(Arrays.asList((String) null, null), RunApp.rows(videos));
+		assertEquals(Arrays.asList((String) null, null), RunApp.rows(RunApp.open(moonrise)));
+		// The thumbnail's PNG bytes, not XML, answer each video's feed request.
+		System.setProperty("kpopmv.feed", feed.replace("/feeds/api/videos/", "/thumbnail.png?id="));
+		assertEquals(Arrays.asList((String) null, null), RunApp.rows(RunApp.open(moonrise)));
 	}
 
 	@Test
