@@ -28,7 +28,8 @@ public class GDListActivity extends ListActivity {
 		setContentView(screen);
 	}
 
-	public ActionBar getActionBar_2() {
+	/** Not getActionBar(): Activity's returns the platform's action bar. */
+	public ActionBar getGDActionBar() {
 		return actionBar;
 	}
 }

@@ -41,7 +41,7 @@ public class BandViewActivity extends GDListActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);               
-        getActionBar_2().setType(ActionBar.Type.Normal);        
+        getGDActionBar().setType(ActionBar.Type.Normal);        
         // Only a company whose name attribute equals this extra is loaded. With no match, both
         // lists stay empty and the screen shows no rows.
         companyName = getIntent().getStringExtra("companyName");

@@ -51,7 +51,7 @@ public class MvViewActivity extends GDListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);    	    	
-		getActionBar_2().setType(ActionBar.Type.Normal);        
+		getGDActionBar().setType(ActionBar.Type.Normal);        
 		companyName = getIntent().getStringExtra("companyName");
 		bandName = getIntent().getStringExtra("bandName");
 		// BandViewActivity sets either bandName or singerName, and the other extra is then null.
