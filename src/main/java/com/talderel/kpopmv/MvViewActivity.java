@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -78,8 +77,7 @@ public class MvViewActivity extends GDListActivity {
 		connection.setRequestProperty("User-agent","Mozilla/4.0");
 		connection.connect();        
 		InputStream input = connection.getInputStream();
-		Bitmap x = BitmapFactory.decodeStream(input);
-		return x;
+		return BitmapFactory.decodeStream(input);
 	}	
 
 	private void ParseXml(InputStream in){
@@ -182,7 +180,7 @@ public class MvViewActivity extends GDListActivity {
 		return link;
 	} 	
 
-	private class ReadMVInformation extends AsyncTask {
+	private class ReadMVInformation extends AsyncTask<String, Void, Video> {
 		
 		String url;
 		Video v;
@@ -199,10 +197,7 @@ public class MvViewActivity extends GDListActivity {
 				String videoLink = System.getProperty("kpopmv.feed", "https://gdata.youtube.com/feeds/api/videos/") + link + "?v=2";            	
 				URL url = new URL(videoLink);
 
-				URLConnection connection;
-				connection = url.openConnection();
-
-				httpConnection = (HttpURLConnection)connection;
+				httpConnection = (HttpURLConnection)url.openConnection();
 
 				int responseCode = httpConnection.getResponseCode();
 
@@ -258,8 +253,7 @@ public class MvViewActivity extends GDListActivity {
 		}
 		
 		@Override
-		protected void onPostExecute(Object result) {
-			Video vResult = (Video)result;						        					
+		protected void onPostExecute(Video vResult) {
 			// url holds the trimmed id set in doInBackground. It is kept so a tap can rebuild the
 			// watch link.
 			Video video = new Video(url, vResult.getName(), vResult.getImage());					
@@ -271,10 +265,10 @@ public class MvViewActivity extends GDListActivity {
 		}
 
 		@Override
-		protected Video doInBackground(Object... urls) {
+		protected Video doInBackground(String... urls) {
 			try {
-				url = (String)urls[0];
-				v = readMVInformation((String) urls[0]);
+				url = urls[0];
+				v = readMVInformation(urls[0]);
 			} catch (SAXException e) {				
 				e.printStackTrace();
 				v = new Video();
